@@ -3,15 +3,13 @@ package greeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
-import java.security.Principal;
 import java.util.Date;
 import java.util.TimeZone;
 
-import javax.ejb.SessionContext;
-
 import org.junit.After;
 import org.junit.Test;
+
+import container.Container;
 
 public class GreeterBeanTest {
 
@@ -26,15 +24,8 @@ public class GreeterBeanTest {
      * Creates the bean as the container does, for a caller with the given principal name.
      */
     private static GreeterBean beanFor(String callerName) throws Exception {
-        Principal principal = () -> callerName;
-        SessionContext ctx = (SessionContext) Proxy.newProxyInstance(SessionContext.class.getClassLoader(),
-                new Class<?>[] {SessionContext.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("getCallerPrincipal"))
-                        return principal;
-                    throw new IllegalStateException(method.getName());
-                });
         GreeterBean bean = new GreeterBean();
-        bean.setSessionContext(ctx);
+        bean.setSessionContext(Container.contextFor(callerName));
         bean.ejbCreate();
         return bean;
     }
