@@ -14,7 +14,6 @@ import javax.rmi.PortableRemoteObject;
 
 import org.omg.CORBA.SystemException;
 import org.omg.CORBA.portable.ApplicationException;
-import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.RemarshalException;
 import org.omg.CORBA.portable.ServantObject;
@@ -66,8 +65,8 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 InputStream in = null;
                 try {
                     try {
-                        OutputStream out = ((ObjectImpl) this)._request("create", true);
-                        in = (InputStream) ((ObjectImpl) this)._invoke(out);
+                        OutputStream out = _request("create", true);
+                        in = (InputStream) _invoke(out);
                         // narrow checks that the returned reference is a Greeter and gives a typed
                         // stub for it.
                         return (Greeter) PortableRemoteObject.narrow(in.read_Object(),
@@ -90,7 +89,7 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                         // retried.
                         return create();
                     } finally {
-                        ((ObjectImpl) this)._releaseReply(in);
+                        _releaseReply(in);
                     }
                 } catch (SystemException ex) {
                     // CORBA system exceptions reach the caller as RemoteException subclasses.
@@ -99,7 +98,7 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
             } else {
                 // preinvoke returns null when the servant cannot be used in-process; calling
                 // create() again takes whichever path now applies.
-                ServantObject so = ((ObjectImpl) this)._servant_preinvoke("create", greeterHomeClass == null ?
+                ServantObject so = _servant_preinvoke("create", greeterHomeClass == null ?
                         greeterHomeClass = loadClass("greeting.GreeterHome") :
                         greeterHomeClass);
                 if (so == null) {
@@ -109,11 +108,11 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                     Greeter result = ((GreeterHome) so.servant).create();
                     // The result is copied so the caller gets pass-by-value semantics, as in a
                     // remote call.
-                    return (Greeter) Util.copyObject(result, ((ObjectImpl) this)._orb());
+                    return (Greeter) Util.copyObject(result, _orb());
                 } catch (Throwable ex) {
                     // The exception is copied before its type is checked, so the caller never
                     // shares the servant's instance.
-                    Throwable exCopy = (Throwable) Util.copyObject(ex, ((ObjectImpl) this)._orb());
+                    Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     if (exCopy instanceof CreateException) {
                         throw (CreateException) exCopy;
                     }
@@ -121,7 +120,7 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                     // declared type.
                     throw Util.wrapException(exCopy);
                 } finally {
-                    ((ObjectImpl) this)._servant_postinvoke(so);
+                    _servant_postinvoke(so);
                 }
             }
         } catch (Throwable $ex) {
@@ -137,8 +136,8 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 try {
                     try {
                         // This is the attribute-style operation name used for getEJBMetaData.
-                        OutputStream out = ((ObjectImpl) this)._request("_get_EJBMetaData", true);
-                        in = (InputStream) ((ObjectImpl) this)._invoke(out);
+                        OutputStream out = _request("_get_EJBMetaData", true);
+                        in = (InputStream) _invoke(out);
                         return (EJBMetaData) in.read_value(ejbMetaDataClass == null ?
                                 ejbMetaDataClass = loadClass("javax.ejb.EJBMetaData") :
                                 ejbMetaDataClass);
@@ -149,13 +148,13 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                     } catch (RemarshalException ex) {
                         return getEJBMetaData();
                     } finally {
-                        ((ObjectImpl) this)._releaseReply(in);
+                        _releaseReply(in);
                     }
                 } catch (SystemException ex) {
                     throw Util.mapSystemException(ex);
                 }
             } else {
-                ServantObject so = ((ObjectImpl) this)._servant_preinvoke("_get_EJBMetaData", greeterHomeClass == null ?
+                ServantObject so = _servant_preinvoke("_get_EJBMetaData", greeterHomeClass == null ?
                         greeterHomeClass = loadClass("greeting.GreeterHome") :
                         greeterHomeClass);
                 if (so == null) {
@@ -163,12 +162,12 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 }
                 try {
                     EJBMetaData result = ((GreeterHome) so.servant).getEJBMetaData();
-                    return (EJBMetaData) Util.copyObject(result, ((ObjectImpl) this)._orb());
+                    return (EJBMetaData) Util.copyObject(result, _orb());
                 } catch (Throwable ex) {
-                    Throwable exCopy = (Throwable) Util.copyObject(ex, ((ObjectImpl) this)._orb());
+                    Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     throw Util.wrapException(exCopy);
                 } finally {
-                    ((ObjectImpl) this)._servant_postinvoke(so);
+                    _servant_postinvoke(so);
                 }
             }
         } catch (Throwable $ex) {
@@ -182,8 +181,8 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 InputStream in = null;
                 try {
                     try {
-                        OutputStream out = ((ObjectImpl) this)._request("_get_homeHandle", true);
-                        in = (InputStream) ((ObjectImpl) this)._invoke(out);
+                        OutputStream out = _request("_get_homeHandle", true);
+                        in = (InputStream) _invoke(out);
                         // HomeHandle travels as an abstract interface, which may be either a
                         // reference or a value.
                         return (HomeHandle) in.read_abstract_interface();
@@ -194,13 +193,13 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                     } catch (RemarshalException ex) {
                         return getHomeHandle();
                     } finally {
-                        ((ObjectImpl) this)._releaseReply(in);
+                        _releaseReply(in);
                     }
                 } catch (SystemException ex) {
                     throw Util.mapSystemException(ex);
                 }
             } else {
-                ServantObject so = ((ObjectImpl) this)._servant_preinvoke("_get_homeHandle", greeterHomeClass == null ?
+                ServantObject so = _servant_preinvoke("_get_homeHandle", greeterHomeClass == null ?
                         greeterHomeClass = loadClass("greeting.GreeterHome") :
                         greeterHomeClass);
                 if (so == null) {
@@ -208,12 +207,12 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 }
                 try {
                     HomeHandle result = ((GreeterHome) so.servant).getHomeHandle();
-                    return (HomeHandle) Util.copyObject(result, ((ObjectImpl) this)._orb());
+                    return (HomeHandle) Util.copyObject(result, _orb());
                 } catch (Throwable ex) {
-                    Throwable exCopy = (Throwable) Util.copyObject(ex, ((ObjectImpl) this)._orb());
+                    Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                     throw Util.wrapException(exCopy);
                 } finally {
-                    ((ObjectImpl) this)._servant_postinvoke(so);
+                    _servant_postinvoke(so);
                 }
             }
         } catch (Throwable $ex) {
@@ -228,10 +227,10 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 try {
                     // The overloaded remove gets a name mangled with its parameter type, which
                     // keeps it distinct from remove(Handle).
-                    OutputStream out = ((ObjectImpl) this)._request("remove__java_lang_Object", true);
+                    OutputStream out = _request("remove__java_lang_Object", true);
                     // The primary key may be of any type, so it is written as a CORBA any.
                     Util.writeAny(out, primaryKey);
-                    ((ObjectImpl) this)._invoke(out);
+                    _invoke(out);
                 } catch (ApplicationException ex) {
                     in = (InputStream) ex.getInputStream();
                     String id = in.read_string();
@@ -246,13 +245,13 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                     // Retries after a remarshal request; nothing is returned.
                     remove(primaryKey);
                 } finally {
-                    ((ObjectImpl) this)._releaseReply(in);
+                    _releaseReply(in);
                 }
             } catch (SystemException ex) {
                 throw Util.mapSystemException(ex);
             }
         } else {
-            ServantObject so = ((ObjectImpl) this)._servant_preinvoke("remove__java_lang_Object", greeterHomeClass == null ?
+            ServantObject so = _servant_preinvoke("remove__java_lang_Object", greeterHomeClass == null ?
                     greeterHomeClass = loadClass("greeting.GreeterHome") :
                     greeterHomeClass);
             // A null result means the servant is unavailable in-process, so the call is redone
@@ -264,16 +263,16 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
             try {
                 // The key is copied before the call, so the servant works on its own copy, as it
                 // would remotely.
-                Object primaryKeyCopy = Util.copyObject(primaryKey, ((ObjectImpl) this)._orb());
+                Object primaryKeyCopy = Util.copyObject(primaryKey, _orb());
                 ((GreeterHome) so.servant).remove(primaryKeyCopy);
             } catch (Throwable ex) {
-                Throwable exCopy = (Throwable) Util.copyObject(ex, ((ObjectImpl) this)._orb());
+                Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                 if (exCopy instanceof RemoveException) {
                     throw (RemoveException) exCopy;
                 }
                 throw Util.wrapException(exCopy);
             } finally {
-                ((ObjectImpl) this)._servant_postinvoke(so);
+                _servant_postinvoke(so);
             }
         }
     }
@@ -283,11 +282,11 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
             try {
                 InputStream in = null;
                 try {
-                    OutputStream out = ((ObjectImpl) this)._request("remove__javax_ejb_Handle", true);
+                    OutputStream out = _request("remove__javax_ejb_Handle", true);
                     // Handle is written as an abstract interface, matching how getHomeHandle reads
                     // its result.
                     Util.writeAbstractObject(out, handle);
-                    ((ObjectImpl) this)._invoke(out);
+                    _invoke(out);
                 } catch (ApplicationException ex) {
                     in = (InputStream) ex.getInputStream();
                     String id = in.read_string();
@@ -301,13 +300,13 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 } catch (RemarshalException ex) {
                     remove(handle);
                 } finally {
-                    ((ObjectImpl) this)._releaseReply(in);
+                    _releaseReply(in);
                 }
             } catch (SystemException ex) {
                 throw Util.mapSystemException(ex);
             }
         } else {
-            ServantObject so = ((ObjectImpl) this)._servant_preinvoke("remove__javax_ejb_Handle", greeterHomeClass == null ?
+            ServantObject so = _servant_preinvoke("remove__javax_ejb_Handle", greeterHomeClass == null ?
                     greeterHomeClass = loadClass("greeting.GreeterHome") :
                     greeterHomeClass);
             if (so == null) {
@@ -315,16 +314,16 @@ public class _GreeterHome_Stub extends Stub implements GreeterHome {
                 return;
             }
             try {
-                Handle handleCopy = (Handle) Util.copyObject(handle, ((ObjectImpl) this)._orb());
+                Handle handleCopy = (Handle) Util.copyObject(handle, _orb());
                 ((GreeterHome) so.servant).remove(handleCopy);
             } catch (Throwable ex) {
-                Throwable exCopy = (Throwable) Util.copyObject(ex, ((ObjectImpl) this)._orb());
+                Throwable exCopy = (Throwable) Util.copyObject(ex, _orb());
                 if (exCopy instanceof RemoveException) {
                     throw (RemoveException) exCopy;
                 }
                 throw Util.wrapException(exCopy);
             } finally {
-                ((ObjectImpl) this)._servant_postinvoke(so);
+                _servant_postinvoke(so);
             }
         }
     }
