@@ -43,7 +43,6 @@ public class GreeterBean implements SessionBean {
     public String getGreeting() {
         // Use the SessionContext object to retrieve the currently authenticated username.
         String callerName = m_ctx.getCallerPrincipal().getName();
-        Object callerSubject = null;
 
         // Anonymous callers are greeted as "World"
         String userName = callerName;
@@ -60,7 +59,7 @@ public class GreeterBean implements SessionBean {
         // caller gets "Good Afternoon, World".
         if (hour < 12)
             timeOfDay = "Morning";
-        else if (hour >= 12 && now.get(Calendar.HOUR_OF_DAY) < 18)
+        else if (hour >= 12 && hour < 18)
             timeOfDay = "Afternoon";
         else
             // From 6pm until midnight
