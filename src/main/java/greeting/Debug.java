@@ -13,8 +13,8 @@ final public class Debug {
     /**
      * Also prints the argument's runtime class name, so the argument must be non-null.
      */
-    public static final void print(String dbgStmt, Object Object) {
+    public static final void print(String dbgStmt, Object obj) {
         System.err.println("Debug: " + dbgStmt);
-        System.err.println("       " + Object.getClass().getName());
+        System.err.println("       " + obj.getClass().getName());
     }
 }
